@@ -1,0 +1,7 @@
+package com.seldevo.motscodes;
+
+import java.util.EventListener;
+
+interface adsListener extends EventListener {
+	void HandleEnd();
+}
