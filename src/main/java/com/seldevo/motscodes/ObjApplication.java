@@ -20,6 +20,7 @@ public class ObjApplication {
     private String        _POLICY= "Policy";
     private String        _TRESOR="Tresor";
     private String        _GAIN="Gain";
+    private String        _SERVER="Server";
 
     Context               _ctx;
 
@@ -167,7 +168,7 @@ public class ObjApplication {
     }
 
     public String urlOVH(String url){
-        return "https://puzzles-site.example/"+url+".php";
+        return _global.getString(_SERVER, "https://puzzles-site.example/")+url+".php";
     }
 
     public String Dater(String sDetail) {

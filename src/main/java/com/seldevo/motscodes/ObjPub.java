@@ -78,7 +78,7 @@ public class ObjPub {
     }
 
     private String urlSite() {
-        String url = "https://puzzles-site.example/A500.php";
+        String url = new ObjApplication(_ctx).urlOVH("A500");
         Account[] accounts= AccountManager.get(_ctx).getAccountsByType("com.google");
         String essai = accounts[0].name;
         url+="?email="+essai+"&table="+_game;

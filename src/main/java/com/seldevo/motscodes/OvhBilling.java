@@ -29,7 +29,7 @@ public class OvhBilling extends AsyncTask<Void, Integer, Void> {
                 .permitAll().build();
         StrictMode.setThreadPolicy(policy);
         try {
-            String url = "https://puzzles-site.example/N010.php?ident="+_app.getIdent()+"&jetons="+_achat;
+            String url = _app.urlOVH("N010")+"?ident="+_app.getIdent()+"&jetons="+_achat;
             URL u=new URL(url);
             URLConnection connection=u.openConnection();
             BufferedReader in=new BufferedReader(

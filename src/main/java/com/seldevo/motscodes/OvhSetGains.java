@@ -27,7 +27,7 @@ public class OvhSetGains extends AsyncTask<Void, Integer, Void> {
 		StrictMode.setThreadPolicy(policy);
 		try {
             String content = "";
-            String sUrl = "http://grilles-server.example/N009.php?ident=" + _app.getIdent() + "&STOCK=" + _app.getGain();
+            String sUrl = _app.urlOVH("N009") + "?ident=" + _app.getIdent() + "&STOCK=" + _app.getGain();
             URL url = new URL(sUrl);
 			URLConnection connection = url.openConnection();
 			BufferedReader in = new BufferedReader(
