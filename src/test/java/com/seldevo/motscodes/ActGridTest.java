@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import gameserver.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,26 +23,16 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActGridTest {
-    private Jeu jeu;
-    private ObjApplication app;
+    @Rule
+    public final Jeu jeu = new Jeu();
     private ActivityController<ActTome> tome;
     private Intent gridIntent;
 
-    @Before
-    public void setUp() throws Exception {
-        jeu = new Jeu();
-        app = new ObjApplication(jeu.app);
-    }
-
-    @After
-    public void tearDown() {
-        jeu.server.stop();
-    }
 
     /** home, volume 2, then its grid 3 (the last) from its tile */
     private ActGrid ouvrir() throws Exception {
         ActHome home = jeu.accueil();
-        app.setCurrentGrid(2, 3);
+        jeu.app.setCurrentGrid(2, 3);
         ((LinearLayout) home.findViewById(R.id.liste)).getChildAt(1).performClick();
         tome = Robolectric.buildActivity(ActTome.class, shadowOf(home).getNextStartedActivity()).setup();
         ((lineTome) ((LinearLayout) tome.get().findViewById(R.id.liste)).getChildAt(0))._line.getChildAt(2).performClick();
@@ -84,7 +73,7 @@ public class ActGridTest {
 
         assertEquals("Patientez merci...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
         Jeu.attendre(grid::isFinishing);
-        assertEquals(4, app.getCurrentGrid(2));
+        assertEquals(4, jeu.app.getCurrentGrid(2));
         GameServer.Player player = jeu.server.player(Jeu.MAIL);
         Jeu.attendre(() -> player.reached.getOrDefault(2, 0) == 4);
         tome.resume(); // back on the volume: no tile opens a grid any more
@@ -101,9 +90,9 @@ public class ActGridTest {
         caseLettre p = cell(grid, 0, 0);
         TextView txt = p.findViewById(R.id.txt);
         assertEquals("P", txt.getText().toString());
-        assertEquals(jeu.app.getColor(R.color.error), txt.getCurrentTextColor());
+        assertEquals(jeu.ctx.getColor(R.color.error), txt.getCurrentTextColor());
         assertFalse(grid.isFinishing());
-        assertEquals(3, app.getCurrentGrid(2));
+        assertEquals(3, jeu.app.getCurrentGrid(2));
     }
 
     @Test
@@ -112,15 +101,15 @@ public class ActGridTest {
         cell(grid, 0, 0).performClick();
         grid.findViewById(R.id.indice).performClick();
 
-        assertEquals(GameServer.START_STOCK - 1, app.getGain());
+        assertEquals(GameServer.START_STOCK - 1, jeu.app.getGain());
         assertTrue(cell(grid, 0, 0).getDebut());
         assertEquals("P", cell(grid, 0, 0).getResult());
-        assertTrue(new ObjGrid(jeu.app, 2, 3, true).getDEB().contains("P"));
+        assertTrue(new ObjGrid(jeu.ctx, 2, 3, true).getDEB().contains("P"));
 
-        app.setGains(0);
+        jeu.app.setGains(0);
         cell(grid, 0, 2).performClick();
         grid.findViewById(R.id.indice).performClick();
-        assertEquals(0, app.getGain());
+        assertEquals(0, jeu.app.getGain());
         assertFalse(cell(grid, 0, 2).getDebut());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("jetons"));
     }

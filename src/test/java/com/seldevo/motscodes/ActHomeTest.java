@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,17 +16,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActHomeTest {
-    private Jeu jeu;
+    @Rule
+    public final Jeu jeu = new Jeu();
 
-    @Before
-    public void setUp() throws Exception {
-        jeu = new Jeu();
-    }
-
-    @After
-    public void tearDown() {
-        jeu.server.stop();
-    }
 
     private static String texte(View item, int id) {
         TextView t = item.findViewById(id);

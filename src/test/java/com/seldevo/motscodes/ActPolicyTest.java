@@ -13,8 +13,7 @@ import gameserver.GameServer;
 
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActPolicyTest {
-    private Jeu jeu;
-    private ObjApplication app;
+    @Rule
+    public final Jeu jeu = new Jeu();
 
-    @Before
-    public void setUp() throws Exception {
-        jeu = new Jeu();
-        app = new ObjApplication(jeu.app);
-    }
-
-    @After
-    public void tearDown() {
-        jeu.server.stop();
-    }
 
     /** a first start: chooser, privacy dialog, "Oui", then known to the server, synced, and home */
     private Activity premierLancement() throws Exception {
@@ -51,9 +40,9 @@ public class ActPolicyTest {
 
         assertEquals(ActHome.class.getName(), shadowOf(policy).getNextStartedActivity().getComponent().getClassName());
         GameServer.Player player = jeu.server.player(Jeu.MAIL);
-        assertTrue(app.getPolicy());
-        assertEquals(player.ident, app.getIdent());
-        assertEquals(GameServer.START_STOCK, app.getGain());
+        assertTrue(jeu.app.getPolicy());
+        assertEquals(player.ident, jeu.app.getIdent());
+        assertEquals(GameServer.START_STOCK, jeu.app.getGain());
         assertTrue(jeu.server.asked.contains("N006"));
     }
 
@@ -70,7 +59,7 @@ public class ActPolicyTest {
 
         for (Activity a : new Activity[]{non, cancelled, denied}) assertTrue(a.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Désolé"));
-        assertFalse(app.getPolicy());
+        assertFalse(jeu.app.getPolicy());
         assertTrue(jeu.server.asked.isEmpty()); // neither identified nor sent home
     }
 
@@ -84,9 +73,9 @@ public class ActPolicyTest {
         Activity later = jeu.lancer();
 
         assertEquals(ActHome.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
-        Jeu.attendre(() -> app.getGain() == 25 && app.getCurrentGrid(2) == 3);
+        Jeu.attendre(() -> jeu.app.getGain() == 25 && jeu.app.getCurrentGrid(2) == 3);
         assertEquals(1, Collections.frequency(jeu.server.asked, "N000"));
-        assertEquals(1, app.getCurrentGrid(1));
+        assertEquals(1, jeu.app.getCurrentGrid(1));
     }
 
     @Test
@@ -95,13 +84,13 @@ public class ActPolicyTest {
         ActHome home = Jeu.suivant(policy, ActHome.class);
         GameServer.Player player = jeu.server.player(Jeu.MAIL);
 
-        app.addGains(-3);
+        jeu.app.addGains(-3);
         Jeu.attendre(() -> player.stock == GameServer.START_STOCK - 3);
 
         ((android.view.ViewGroup) home.findViewById(R.id.adv)).getChildAt(0).performClick();
-        assertEquals(Collections.singletonList(Jeu.MAIL + ";" + jeu.app.getString(R.string.code_pub)), jeu.server.clicks);
+        assertEquals(Collections.singletonList(Jeu.MAIL + ";" + jeu.ctx.getString(R.string.code_pub)), jeu.server.clicks);
 
-        new OvhBilling(jeu.app, app, 50).execute();
+        new OvhBilling(jeu.ctx, jeu.app, 50).execute();
         Jeu.attendre(() -> player.purchases.contains(50));
     }
 }

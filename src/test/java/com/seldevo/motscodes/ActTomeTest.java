@@ -12,30 +12,21 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActTomeTest {
-    private Jeu jeu;
+    @Rule
+    public final Jeu jeu = new Jeu();
 
-    @Before
-    public void setUp() throws Exception {
-        jeu = new Jeu();
-    }
-
-    @After
-    public void tearDown() {
-        jeu.server.stop();
-    }
 
     @Test
     public void tilesShowTheVolumeAndOnlyTheCurrentGridOpens() throws Exception {
         ActHome home = jeu.accueil();
-        new ObjApplication(jeu.app).setCurrentGrid(1, 3);
+        jeu.app.setCurrentGrid(1, 3);
         ((LinearLayout) home.findViewById(R.id.liste)).getChildAt(0).performClick();
         ActTome tome = Jeu.suivant(home, ActTome.class);
         shadowOf(Looper.getMainLooper()).idle(); // laid out and scrolled

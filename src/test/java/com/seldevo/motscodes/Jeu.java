@@ -19,26 +19,36 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The device of the tests and of the start: a Google account, the setting pointed at the server stand-in. */
-class Jeu {
+class Jeu extends ExternalResource {
     static final String MAIL = "joueur@mail.example";
 
-    final Application app = RuntimeEnvironment.getApplication();
-    final GameServer server;
+    Application ctx;
+    ObjApplication app;
+    GameServer server;
 
-    Jeu() throws IOException {
+    @Override
+    protected void before() throws IOException {
+        ctx = RuntimeEnvironment.getApplication();
         server = new GameServer(new File("stubs/server/grilles"));
-        app.getSharedPreferences("mots_codes", 0).edit().putString("Server", server.url()).commit();
-        shadowOf(AccountManager.get(app)).addAccount(new Account(MAIL, "com.google"));
+        ctx.getSharedPreferences("mots_codes", 0).edit().putString("Server", server.url()).commit();
+        shadowOf(AccountManager.get(ctx)).addAccount(new Account(MAIL, "com.google"));
+        app = new ObjApplication(ctx);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     /** the launcher activity of the manifest, started as Android does */
     Activity lancer() throws ClassNotFoundException {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();
     }

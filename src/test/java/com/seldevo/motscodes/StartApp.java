@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,14 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 /** The start: mvn -q test -Dtest=StartApp. The game on the server stand-in, up to its first screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    @Rule
+    public final Jeu jeu = new Jeu();
 
     @Test
     public void start() throws Exception {
-        Jeu jeu = new Jeu();
         Activity activity = jeu.lancer();
         print(activity.getWindow().getDecorView());
         print(Jeu.choisir(activity, true).getWindow().getDecorView());
-        jeu.server.stop();
     }
 
     private static void print(View v) {
