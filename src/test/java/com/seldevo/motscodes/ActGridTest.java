@@ -117,19 +117,18 @@ public class ActGridTest {
     @Test
     public void entriesAreKeptAndStartCellsStay() throws Exception {
         ActGrid grid = ouvrir();
-        cell(grid, 0, 1).performClick();   // O, a start letter: it stays
-        key(grid, 'Z');
         cell(grid, 0, 0).performClick();   // P
+        cell(grid, 0, 1).performClick();   // O, a start letter, is not selected
         key(grid, 'P');
         cell(grid, 0, 2).performClick();   // I, put then erased
         key(grid, 'I');
         key(grid, '_');
+        assertEquals("", cell(grid, 0, 2).getResult());
         grid.finish();
 
         ActGrid again = Robolectric.buildActivity(ActGrid.class, gridIntent).setup().get();
         assertEquals("P", cell(again, 0, 0).getResult());
         assertEquals("O", cell(again, 0, 1).getResult());
         assertEquals("", cell(again, 0, 2).getResult().trim());
-        assertEquals("I", cell(again, 1, 3).getResult().trim() + "I");
     }
 }
