@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.ArrayList;
+
 public class ActGrid extends AppCompatActivity {
 
     private ObjApplication _app;
@@ -118,14 +120,19 @@ public class ActGrid extends AppCompatActivity {
         return ((lineLettre) _lignes.getChildAt(lig)).getLetter(col);
     }
 
+    private ArrayList<caseLettre> cases() {
+        ArrayList<caseLettre> cases=new ArrayList<>();
+        for(int lig=0;lig<_grid.getNbLigs();lig++){
+            for(int col=0;col<_grid.getNbCols();col++) cases.add(getCase(lig, col));
+        }
+        return cases;
+    }
+
     private void selectionner(int code) {
         _select=code;
-        for(int lig=0;lig<_grid.getNbLigs();lig++){
-            for(int col=0;col<_grid.getNbCols();col++){
-                caseLettre cl=getCase(lig, col);
-                if( cl.getNoire() || cl.getDebut() ) continue;
-                if( cl.getCode()==_select ) cl.setSelect(); else cl.setNormal();
-            }
+        for(caseLettre cl : cases()){
+            if( cl.getNoire() || cl.getDebut() ) continue;
+            if( cl.getCode()==_select ) cl.setSelect(); else cl.setNormal();
         }
     }
 
@@ -155,14 +162,11 @@ public class ActGrid extends AppCompatActivity {
             return;
         }
         String lettre="";
-        for(int lig=0;lig<_grid.getNbLigs();lig++){
-            for(int col=0;col<_grid.getNbCols();col++){
-                caseLettre cl=getCase(lig, col);
-                if( cl.getCode()!=_select ) continue;
-                lettre=cl.getLettre();
-                cl.setResult(lettre);
-                cl.setDebut();
-            }
+        for(caseLettre cl : cases()){
+            if( cl.getCode()!=_select ) continue;
+            lettre=cl.getLettre();
+            cl.setResult(lettre);
+            cl.setDebut();
         }
         _grid.addDEB(lettre);
         _select=0;
@@ -179,9 +183,7 @@ public class ActGrid extends AppCompatActivity {
     private void majClavier() {
         String deb=_grid.getDEB();
         String jeu="";
-        for(int lig=0;lig<_grid.getNbLigs();lig++){
-            for(int col=0;col<_grid.getNbCols();col++) jeu+=getCase(lig, col).getResult();
-        }
+        for(caseLettre cl : cases()) jeu+=cl.getResult();
         for(int i=0;i<_clavier.getChildCount();i++){
             lineLettre ligne=(lineLettre) _clavier.getChildAt(i);
             for(int j=0;j<ligne.getCount();j++){
@@ -196,23 +198,17 @@ public class ActGrid extends AppCompatActivity {
 
     private void verifier() {
         Boolean ok=true;
-        for(int lig=0;lig<_grid.getNbLigs();lig++){
-            for(int col=0;col<_grid.getNbCols();col++){
-                caseLettre cl=getCase(lig, col);
-                // grille pas encore remplie
-                if( !cl.getNoire() && cl.getResult().trim().length()==0 ) return;
-                ok=ok && cl.getOK();
-            }
+        for(caseLettre cl : cases()){
+            // grille pas encore remplie
+            if( !cl.getNoire() && cl.getResult().trim().length()==0 ) return;
+            ok=ok && cl.getOK();
         }
         if( ok ) {
             terminer();
             return;
         }
-        for(int lig=0;lig<_grid.getNbLigs();lig++){
-            for(int col=0;col<_grid.getNbCols();col++){
-                caseLettre cl=getCase(lig, col);
-                if( !cl.getOK() ) cl.setError(cl.getLettre().charAt(0));
-            }
+        for(caseLettre cl : cases()){
+            if( !cl.getOK() ) cl.setError(cl.getLettre().charAt(0));
         }
     }
 
