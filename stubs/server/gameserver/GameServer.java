@@ -115,7 +115,8 @@ public class GameServer {
             case "N006":
                 if (p != null) {
                     StringBuilder b = new StringBuilder("x" + p.stock);
-                    for (int t = 1; t <= counts().size(); t++) b.append(':').append(p.reached.getOrDefault(t, 1));
+                    int volumes = counts().size();
+                    for (int t = 1; t <= volumes; t++) b.append(':').append(p.reached.getOrDefault(t, 1));
                     answer = b.toString();
                 }
                 break;

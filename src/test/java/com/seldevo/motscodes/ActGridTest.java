@@ -28,7 +28,6 @@ public class ActGridTest {
     private ActivityController<ActTome> tome;
     private Intent gridIntent;
 
-
     /** home, volume 2, then its grid 3 (the last) from its tile */
     private ActGrid ouvrir() throws Exception {
         ActHome home = jeu.accueil();

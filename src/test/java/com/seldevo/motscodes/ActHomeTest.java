@@ -19,7 +19,6 @@ public class ActHomeTest {
     @Rule
     public final Jeu jeu = new Jeu();
 
-
     private static String texte(View item, int id) {
         TextView t = item.findViewById(id);
         return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";

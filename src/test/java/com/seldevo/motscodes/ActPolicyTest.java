@@ -24,7 +24,6 @@ public class ActPolicyTest {
     @Rule
     public final Jeu jeu = new Jeu();
 
-
     /** a first start: chooser, privacy dialog, "Oui", then known to the server, synced, and home */
     private Activity premierLancement() throws Exception {
         Activity policy = jeu.lancer();

@@ -22,7 +22,6 @@ public class ActTomeTest {
     @Rule
     public final Jeu jeu = new Jeu();
 
-
     @Test
     public void tilesShowTheVolumeAndOnlyTheCurrentGridOpens() throws Exception {
         ActHome home = jeu.accueil();
