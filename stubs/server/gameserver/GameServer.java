@@ -17,8 +17,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 public class GameServer {
@@ -45,6 +47,8 @@ public class GameServer {
     public final List<String> asked = new ArrayList<>();
     /** the ad clicks, as "email;table" */
     public final List<String> clicks = new ArrayList<>();
+    /** the pages that answer 500, as a server in trouble does */
+    public final Set<String> failing = new HashSet<>();
 
     public GameServer(File grids) throws IOException {
         this.grids = grids;
@@ -74,6 +78,11 @@ public class GameServer {
             if (eq > 0) q.put(pair.substring(0, eq), pair.substring(eq + 1));
         }
         asked.add(page);
+        if (failing.contains(page)) {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+            return;
+        }
         Player p = byIdent.get(number(q.get("ident")));
         String answer = "";
         switch (page) {

@@ -68,6 +68,7 @@ public class ActPolicy extends AppCompatActivity {
         non.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.cancel();
                 Sorry();
                 finish();
             }
@@ -128,6 +129,7 @@ public class ActPolicy extends AppCompatActivity {
         if( requestCode ==0 && resultCode==0) {
             Sorry();
             finish();
+            return;
         }
 
         Policy();

@@ -67,7 +67,7 @@ public class ActTome extends AppCompatActivity {
 
         int nb=_nb/4;
 
-        _scroll=_app.getCurrentGrid(_tome)/4;
+        _scroll=(_app.getCurrentGrid(_tome)-1)/4;
         lineTome ligneTome=new lineTome(this, _app, _tome);
         int grid=0;
 

@@ -59,7 +59,8 @@ public class ClsAdMob {
                 _pgd.dismiss();
                 _listener.HandleEnd();
             }
-            public void onAdFailedToLoad() {
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
                 _pgd.dismiss();
                 _listener.HandleEnd();
             }

@@ -3,6 +3,7 @@ package com.seldevo.motscodes;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.StrictMode;
 import android.widget.LinearLayout;
 
@@ -81,7 +82,7 @@ public class ObjPub {
         String url = new ObjApplication(_ctx).urlOVH("A500");
         Account[] accounts= AccountManager.get(_ctx).getAccountsByType("com.google");
         String essai = accounts[0].name;
-        url+="?email="+essai+"&table="+_game;
+        url+="?email="+Uri.encode(essai)+"&table="+_game;
         return url;
     }
 

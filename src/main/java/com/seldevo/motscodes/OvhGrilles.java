@@ -90,7 +90,7 @@ public class OvhGrilles extends AsyncTask<Void, Integer, Void> {
 		if (gr == 0) { return; }
 		for(int r = gd; r <= gr; ++r){
 			_grid++;
-			loadGrid(tome, r);			
+			if (!loadGrid(tome, r)) return;
 			publishProgress(r);
 		}
 		_app.setNbGrilles(tome, gr);
@@ -107,7 +107,7 @@ public class OvhGrilles extends AsyncTask<Void, Integer, Void> {
 		_pgd.setMessage(_tome + " Recueils " + _grid + " grilles");
 		_pgd.setProgress(progress[0]);
 	}
-	private void loadGrid(int tome, int grid) {
+	private boolean loadGrid(int tome, int grid) {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 		.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -126,9 +126,11 @@ public class OvhGrilles extends AsyncTask<Void, Integer, Void> {
 			bufReader.close();
 			ObjGrid gr = new ObjGrid(_ctx, tome, grid, true);
 			gr.setGrille(content);
+			return true;
 		} catch (Exception e) {
 			_error = true;
 			e.printStackTrace();
+			return false;
 		}
 	}
 

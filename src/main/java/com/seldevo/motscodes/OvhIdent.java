@@ -1,6 +1,7 @@
 package com.seldevo.motscodes;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.StrictMode;
 
 import java.io.BufferedReader;
@@ -27,7 +28,7 @@ public class OvhIdent   {
 		StrictMode.setThreadPolicy(policy);
 		try {
 			String content = "";
-			String sUrl = _app.urlOVH("N000") + "?email=" + _app.getMail();
+			String sUrl = _app.urlOVH("N000") + "?email=" + Uri.encode(_app.getMail());
 			URL url = new URL(sUrl);
 			URLConnection connection = url.openConnection();
 			BufferedReader in = new BufferedReader(
@@ -35,13 +36,13 @@ public class OvhIdent   {
 			String inputLine;
 			while ((inputLine = in.readLine()) != null)
 			    content = inputLine.substring(1,inputLine.length());
+			in.close();
 			String[] rep = content.split(";");
 			int id = Integer.parseInt(rep[0]);
 			_app.setIdent(id);
 			//---------récupérer nb pièces---------
 			int pi = Integer.parseInt(rep[1]);
 			_app.setGains(pi);
-			in.close();
 		} catch (Exception e) {
 			_error = true;
 			e.printStackTrace();

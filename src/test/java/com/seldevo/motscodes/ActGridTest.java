@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -79,6 +81,15 @@ public class ActGridTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((lineTome) ((LinearLayout) tome.get().findViewById(R.id.liste)).getChildAt(0))._line.getChildAt(2).performClick();
         assertEquals(null, shadowOf(tome.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void solvedGridClosesWhenTheAdFailsToLoad() throws Exception {
+        ActGrid grid = ouvrir();
+        remplir(grid, false);
+        shadowOf((ConnectivityManager) jeu.ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        Jeu.attendre(grid::isFinishing);
     }
 
     @Test

@@ -46,11 +46,16 @@ public class ActHomeTest {
     }
 
     @Test
-    public void failedDownloadSaysSo() throws Exception {
-        jeu.server.stop();
+    public void failedDownloadSaysSoAndIsTakenUpNextTime() throws Exception {
+        jeu.server.failing.add("N004"); // the volumes are told, their grids don't come
         ActivityController<ActHome> home = Robolectric.buildActivity(ActHome.class).setup();
 
         Jeu.attendre(() -> "Echec de chargement des grilles".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, ((LinearLayout) home.get().findViewById(R.id.liste)).getChildCount());
+        assertEquals(0, jeu.app.getNbGrilles(1));
+
+        jeu.server.failing.clear();
+        Robolectric.buildActivity(ActHome.class).setup();
+        Jeu.attendre(() -> jeu.app.getNbGrilles(2) == 3);
+        assertEquals(7, new ObjGrid(jeu.ctx, 1, 5, true).getNbLigs());
     }
 }

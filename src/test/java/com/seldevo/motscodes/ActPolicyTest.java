@@ -2,6 +2,7 @@ package com.seldevo.motscodes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,7 @@ public class ActPolicyTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
 
         for (Activity a : new Activity[]{non, cancelled, denied}) assertTrue(a.isFinishing());
+        assertNull(shadowOf(cancelled).getLastRequestedPermission()); // nor a dialog once closing
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Désolé"));
         assertFalse(jeu.app.getPolicy());
         assertTrue(jeu.server.asked.isEmpty()); // neither identified nor sent home

@@ -5,5 +5,5 @@ public abstract class AdListener {
     public void onAdLoaded() {}
     public void onAdClosed() {}
     public void onAdLeftApplication() {}
-    public void onAdFailedToLoad() {}
+    public void onAdFailedToLoad(int errorCode) {}
 }
