@@ -33,11 +33,11 @@ public class ActGrid extends AppCompatActivity {
         _numgrid=_app.getCurrentGrid(_tome);
         _grid=new ObjGrid(this, _tome, _numgrid, false);
 
-        TextView titre= (TextView) findViewById(R.id.titre);
+        TextView titre= findViewById(R.id.titre);
         titre.setText("Volume " + _tome + "     Grille " + _numgrid + "\n" + _grid.getDefinition());
-        _lignes= (LinearLayout) findViewById(R.id.grille);
-        _clavier= (LinearLayout) findViewById(R.id.clavier);
-        _indice= (Button) findViewById(R.id.indice);
+        _lignes= findViewById(R.id.grille);
+        _clavier= findViewById(R.id.clavier);
+        _indice= findViewById(R.id.indice);
         _indice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class ActGrid extends AppCompatActivity {
     }
 
     private void makeIndex() {
-        LinearLayout index= (LinearLayout) findViewById(R.id.index);
+        LinearLayout index= findViewById(R.id.index);
         // les mots triés par longueur : "05;MOTS"
         int nb=0;
         String mots="";

@@ -27,7 +27,7 @@ public class ActHome extends AppCompatActivity {
         makeAdv();
 
         _app=new ObjApplication(this);
-        _list= (LinearLayout) findViewById(R.id.liste);
+        _list= findViewById(R.id.liste);
 
         // chargement des grilles, la liste est refaite à la fin
         _ovh=new OvhGrilles(this);
@@ -45,7 +45,7 @@ public class ActHome extends AppCompatActivity {
     }
 
     private void makeAdv() {
-        LinearLayout adv=(LinearLayout)findViewById(R.id.adv);
+        LinearLayout adv=findViewById(R.id.adv);
         _pub=new ObjPub(this, adv);
     }
 

@@ -50,7 +50,7 @@ public class ActPolicy extends AppCompatActivity {
         dialog.setContentView(R.layout.box_policy);
         dialog.setCancelable(false);
 
-        WebView wv=(WebView) dialog.findViewById(R.id.policy);
+        WebView wv=dialog.findViewById(R.id.policy);
         wv.loadUrl("file:///android_asset/policy.html");
 
         // bouton oui

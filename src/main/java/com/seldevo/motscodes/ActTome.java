@@ -33,16 +33,16 @@ public class ActTome extends AppCompatActivity {
         _app=new ObjApplication(this);
         _tome=_app.getCurrentTome();
         _nb=_app.getNbGrilles(_tome);
-        _scrol= (ScrollView) findViewById(R.id.scrol);
-        _list= (LinearLayout) findViewById(R.id.liste);
-        _titre= (TextView) findViewById(R.id.titre);
+        _scrol= findViewById(R.id.scrol);
+        _list= findViewById(R.id.liste);
+        _titre= findViewById(R.id.titre);
         String s="Volume " + _tome +"     "+_app.getNbGrilles(_tome)+ " grilles ";
         _titre.setText(s);
 
     }
 
     private void makeAdv() {
-        LinearLayout adv=(LinearLayout)findViewById(R.id.adv);
+        LinearLayout adv=findViewById(R.id.adv);
         _pub=new ObjPub(this, adv);
     }
 

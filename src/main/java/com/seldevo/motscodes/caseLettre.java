@@ -27,10 +27,10 @@ public class caseLettre extends LinearLayout {
 		_col = col;
 		LayoutInflater linflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = linflater.inflate(R.layout.letter, this, true);
-        _tx = (TextView) view.findViewById(R.id.txt);
-        _tn = (TextView) view.findViewById(R.id.num);
+        _tx = view.findViewById(R.id.txt);
+        _tn = view.findViewById(R.id.num);
         _tn.setText(_num + "");
-        _fnd = (FrameLayout) view.findViewById(R.id.fnd);
+        _fnd = view.findViewById(R.id.fnd);
         if (vall == '_') {
         	_fnd.setBackgroundDrawable(getResources().getDrawable(
                     R.drawable.cnoire));

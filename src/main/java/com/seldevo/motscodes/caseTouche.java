@@ -22,8 +22,8 @@ public class caseTouche extends LinearLayout {
 		_num = num;
 		LayoutInflater linflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = linflater.inflate(R.layout.touche, this, true);
-        _tx = (TextView) view.findViewById(R.id.txt);
-        _fnd = (FrameLayout) view.findViewById(R.id.fnd);
+        _tx = view.findViewById(R.id.txt);
+        _fnd = view.findViewById(R.id.fnd);
         if (val == '_') {
         	_fnd.setBackgroundDrawable(getResources().getDrawable(R.drawable.cnoire));
         } else {

@@ -20,17 +20,17 @@ public class itemHome extends LinearLayout {
 		_tome = tome;
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = li.inflate(R.layout.item_home,this,true);
-        TextView ti = (TextView)view.findViewById(R.id.titre);
+        TextView ti = view.findViewById(R.id.titre);
         ti.setText("Volume " + tome);
-    	TextView ne = (TextView)view.findViewById(R.id.txt);
-    	TextView nv = (TextView)view.findViewById(R.id.nouv);
+    	TextView ne = view.findViewById(R.id.txt);
+    	TextView nv = view.findViewById(R.id.nouv);
     	ne.setText((_app.getCurrentGrid(tome) - 1) +" / " + _app.getNbGrilles(tome));
     	if (_app.getNbPlus(tome) > 0) {
     		nv.setText("+ " + _app.getNbPlus(tome));
         } else {
         	nv.setVisibility(View.GONE);
         }
-        LinearLayout layout = (LinearLayout)view.findViewById(R.id.item);
+        LinearLayout layout = view.findViewById(R.id.item);
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

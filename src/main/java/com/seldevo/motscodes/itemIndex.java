@@ -18,9 +18,9 @@ public class itemIndex extends LinearLayout {
 			super(context);
 	        LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        View view = li.inflate(R.layout.item_index,this,true);
-	        TextView lt = (TextView)view.findViewById(R.id.letters);
+	        TextView lt = view.findViewById(R.id.letters);
 	        lt.setText(nb + " lettres");
-	        TextView wd = (TextView)view.findViewById(R.id.words);
+	        TextView wd = view.findViewById(R.id.words);
 	        wd.setText(word);
 	        
 		}

@@ -24,8 +24,8 @@ public class itemTome extends LinearLayout {
         _grid = new ObjGrid(_ctx, tome, num, true);
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = li.inflate(R.layout.item_tome,this,true);
-        LinearLayout layout = (LinearLayout)view.findViewById(R.id.it);
-    	TextView ne = (TextView)view.findViewById(R.id.txt);
+        LinearLayout layout = view.findViewById(R.id.it);
+    	TextView ne = view.findViewById(R.id.txt);
     	ne.setText(_numgrid + "");
         if (num == _app.getCurrentGrid(tome)) {
         	layout.setBackgroundDrawable(_ctx.getResources().getDrawable(R.drawable.itmade));

@@ -15,7 +15,7 @@ public class lineLettre extends LinearLayout {
         _ctx = context;
         LayoutInflater li = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = li.inflate(R.layout.line_lettre,this,true);
-        _line = (LinearLayout)view.findViewById(R.id.line);
+        _line = view.findViewById(R.id.line);
     }
     
     public int getCount() {

@@ -20,7 +20,7 @@ public class lineTome extends LinearLayout {
         _tome = tome;
         LayoutInflater li = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = li.inflate(R.layout.line_tome,this,true);
-        _line = (LinearLayout)view.findViewById(R.id.linetome);
+        _line = view.findViewById(R.id.linetome);
     }
     
     public void setGrille(itemTome item) {
