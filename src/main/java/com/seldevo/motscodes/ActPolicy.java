@@ -126,7 +126,7 @@ public class ActPolicy extends AppCompatActivity {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if( requestCode ==0 && resultCode==0) {
+        if( requestCode ==0 && resultCode==RESULT_CANCELED) {
             Sorry();
             finish();
             return;

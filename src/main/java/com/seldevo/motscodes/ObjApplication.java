@@ -29,7 +29,7 @@ public class ObjApplication {
 
     public ObjApplication(Context ctx) {
         _ctx=ctx;
-        _global = _ctx.getSharedPreferences(_NAME, 0);
+        _global = _ctx.getSharedPreferences(_NAME, Context.MODE_PRIVATE);
     }
 
     public void setPolicy(){

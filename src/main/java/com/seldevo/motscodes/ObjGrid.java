@@ -39,7 +39,7 @@ public class ObjGrid {
         _tome=tome;
         _grid=grid;
         _ctx=ctx;
-        _global = _ctx.getSharedPreferences(_NAME+_tome+"_"+_grid, 0);
+        _global = _ctx.getSharedPreferences(_NAME+_tome+"_"+_grid, Context.MODE_PRIVATE);
         _editor = _global.edit();
         // s'il n'y a pas le tirage, on le crée !
         if( getTirage().compareTo("")==0 ) setTirage();

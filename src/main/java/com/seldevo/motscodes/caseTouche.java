@@ -1,6 +1,7 @@
 package com.seldevo.motscodes;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -51,7 +52,7 @@ public class caseTouche extends LinearLayout {
 		_fnd.setBackgroundDrawable(getResources().getDrawable(R.drawable.cdebut));
 	}
 	public void unSelect () {
-		_tx.setTextColor(0xFF000000);
+		_tx.setTextColor(Color.BLACK);
 	}
 
 
