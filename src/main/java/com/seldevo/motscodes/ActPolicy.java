@@ -89,8 +89,7 @@ public class ActPolicy extends AppCompatActivity {
         ovh.initIdent();
     }
     private void Lancer() {
-        Intent mon_intent = new Intent(ActPolicy.this, ActHome.class);
-        startActivity(mon_intent);
+        startActivity(new Intent(ActPolicy.this, ActHome.class));
     }
 
     @Override
@@ -136,8 +135,7 @@ public class ActPolicy extends AppCompatActivity {
     }
 
     public void Sorry(){
-        Toast toast2 = Toast.makeText(this, "\nDésolé, sans ces autorisations nous ne pouvons initialiser le jeu...\n", Toast.LENGTH_LONG);
-        toast2.show();
+        Toast.makeText(this, "\nDésolé, sans ces autorisations nous ne pouvons initialiser le jeu...\n", Toast.LENGTH_LONG).show();
     }
 
 }

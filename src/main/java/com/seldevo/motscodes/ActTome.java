@@ -36,8 +36,7 @@ public class ActTome extends AppCompatActivity {
         _scrol= findViewById(R.id.scrol);
         _list= findViewById(R.id.liste);
         _titre= findViewById(R.id.titre);
-        String s="Volume " + _tome +"     "+_app.getNbGrilles(_tome)+ " grilles ";
-        _titre.setText(s);
+        _titre.setText("Volume " + _tome +"     "+_app.getNbGrilles(_tome)+ " grilles ");
 
     }
 
@@ -117,8 +116,7 @@ public class ActTome extends AppCompatActivity {
         }
         if (id == R.id.action_policy) {
             Uri uri = Uri.parse("https://puzzles-site.example/policy");
-            Intent googleSearch = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(googleSearch);
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
             return true;
         }
 

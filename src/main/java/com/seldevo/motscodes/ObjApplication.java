@@ -42,11 +42,10 @@ public class ObjApplication {
 
     public Boolean hasTest() {
         // comptes de test
-        Boolean is=(getMail().compareTo("tester.one@mail.example")==0)
+        return (getMail().compareTo("tester.one@mail.example")==0)
                 || (getMail().compareTo("tester.two@mail.example")==0)
                 || (getMail().compareTo("tester.three@mail.example")==0)
                 ;
-        return is;
     }
 
     public boolean isOnline(){
@@ -173,8 +172,7 @@ public class ObjApplication {
 
     public String Dater(String sDetail) {
         String[] date=sDetail.split("-");
-        String detail= date[2]+"-"+date[1]+"-"+date[0];
-        return detail;
+        return date[2]+"-"+date[1]+"-"+date[0];
     }
 
 }

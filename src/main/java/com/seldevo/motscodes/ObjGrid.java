@@ -196,8 +196,7 @@ public class ObjGrid {
         for(i=0;i<_nblig;i++){
             mot="";
             for(j=0;j<_nbcol;j++){
-                String a =_lignes[i];
-                String b = a.substring(j,j+1);
+                String b = _lignes[i].substring(j,j+1);
                 if( b.compareTo("_")!=0) mot+=b;
                 else { Append(mot); mot=""; }
             }
@@ -218,8 +217,7 @@ public class ObjGrid {
     private void Append(String mot){
         if( mot.length()<2 ) return;
         // longueur sur deux chiffres pour le tri
-        String aaa= mot.length()<10 ? "0"+mot.length()+";"+mot : mot.length()+";"+mot ;
-        _Strings.add(aaa); _length++;
+        _Strings.add(mot.length()<10 ? "0"+mot.length()+";"+mot : mot.length()+";"+mot); _length++;
         return;
     }
 

@@ -33,8 +33,7 @@ public class ObjPub {
         String unit=_ctx.getResources().getString(R.string.unitId);
         _adv.setAdUnitId(unit);
 
-        AdRequest adRequest;
-        adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         _adv.loadAd(adRequest);
         _adv.setAdListener(new AdListener() {

@@ -39,7 +39,7 @@ public class caseLettre extends LinearLayout {
         	_fnd.setBackgroundDrawable(getResources().getDrawable(
                     R.drawable.cletter));        	
         }
-        _tx.setText(_result + "");
+        _tx.setText(_result);
     }
 	
 	public String getLettre () {
@@ -75,8 +75,7 @@ public class caseLettre extends LinearLayout {
 		if (_result.compareTo("") == 0) {
 			return false;
 		}
-		Boolean res = false;
-		res = (_lettre == _result.charAt(0));
+		Boolean res;
 		if (getNoire()) {
 			res = true;
 		} else {

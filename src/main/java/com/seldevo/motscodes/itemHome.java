@@ -30,7 +30,6 @@ public class itemHome extends LinearLayout {
         } else {
         	nv.setVisibility(View.GONE);
         }
-        LinearLayout layout = view.findViewById(R.id.item);
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,6 +8,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
@@ -36,7 +37,7 @@ class Jeu extends ExternalResource {
     protected void before() throws IOException {
         ctx = RuntimeEnvironment.getApplication();
         server = new GameServer(new File("stubs/server/grilles"));
-        ctx.getSharedPreferences("mots_codes", 0).edit().putString("Server", server.url()).commit();
+        ctx.getSharedPreferences("mots_codes", Context.MODE_PRIVATE).edit().putString("Server", server.url()).commit();
         shadowOf(AccountManager.get(ctx)).addAccount(new Account(MAIL, "com.google"));
         app = new ObjApplication(ctx);
     }
