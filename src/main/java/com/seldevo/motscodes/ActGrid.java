@@ -103,7 +103,7 @@ public class ActGrid extends AppCompatActivity {
         // les mots triés par longueur : "05;MOTS"
         int nb=0;
         String mots="";
-        for(String s : _grid._Strings){
+        for(String s : _grid._mots){
             String[] m=s.split(";");
             int lg=Integer.parseInt(m[0]);
             if( lg!=nb && nb>0 ) {

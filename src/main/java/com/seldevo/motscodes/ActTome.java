@@ -19,8 +19,8 @@ public class ActTome extends AppCompatActivity {
     private LinearLayout   _list;
     private int            _tome;
     private int            _nb;
-    ScrollView             _scrol;
-    private int            _scroll;
+    ScrollView             _scrollView;
+    private int            _ligneCourante;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class ActTome extends AppCompatActivity {
         _app=new ObjApplication(this);
         _tome=_app.getCurrentTome();
         _nb=_app.getNbGrilles(_tome);
-        _scrol= findViewById(R.id.scrol);
+        _scrollView= findViewById(R.id.scrol);
         _list= findViewById(R.id.liste);
         _titre= findViewById(R.id.titre);
         _titre.setText("Volume " + _tome +"     "+_app.getNbGrilles(_tome)+ " grilles ");
@@ -66,7 +66,7 @@ public class ActTome extends AppCompatActivity {
 
         int nb=_nb/4;
 
-        _scroll=(_app.getCurrentGrid(_tome)-1)/4;
+        _ligneCourante=(_app.getCurrentGrid(_tome)-1)/4;
         lineTome ligneTome=new lineTome(this, _app, _tome);
         int grid=0;
 
@@ -90,8 +90,8 @@ public class ActTome extends AppCompatActivity {
     }
 
     private void defiler() {
-        lineTome ligneTome= (lineTome) _list.getChildAt(_scroll);
-        _scrol.scrollTo(0,(int)ligneTome.getY() - ligneTome.getHeight() -50 );
+        lineTome ligneTome= (lineTome) _list.getChildAt(_ligneCourante);
+        _scrollView.scrollTo(0,(int)ligneTome.getY() - ligneTome.getHeight() -50 );
     }
 
     @Override

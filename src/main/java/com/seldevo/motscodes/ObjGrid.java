@@ -16,16 +16,16 @@ public class ObjGrid {
     private String        _DEB = "Debut";
     private String        _NBLIG= "NbLig";
     private String        _NBCOL= "NbCol";
-    private String        _Defin= "Defin";
+    private String        _DEFIN= "Defin";
     private String        _LIG  = "LIG";
     private String        _TIR  = "Tirage";
 
     private String[]      _lignes;
-    private int           _curl;
+    private int           _curLigne;
     private int           _nblig=0;
     private int           _nbcol=0;
     int _length;
-    ArrayList <String>    _Strings=new ArrayList<>();
+    ArrayList <String>    _mots=new ArrayList<>();
 
     private int           _tome;
     private int           _grid;
@@ -121,8 +121,8 @@ public class ObjGrid {
         _nblig++;
     }
 
-    private void setDEF(String Def){
-        _editor.putString(_Defin, Def);
+    private void setDEF(String def){
+        _editor.putString(_DEFIN, def);
         _editor.commit();
     }
 
@@ -147,8 +147,8 @@ public class ObjGrid {
         _editor.putInt(_NBCOL,_nbcol);
     }
 
-    public void setDEB(String ddd){
-        _editor.putString(_DEB, ddd);
+    public void setDEB(String deb){
+        _editor.putString(_DEB, deb);
         _editor.commit();
     }
     public void addDEB(String add){
@@ -164,7 +164,7 @@ public class ObjGrid {
     private void ajoutLigne(String aligne){
 
         String ligne=aligne.replace("\r","");
-        _lignes[_curl++]=ligne;
+        _lignes[_curLigne++]=ligne;
     }
 
     public String getLigne(int i){
@@ -179,7 +179,7 @@ public class ObjGrid {
     }
 
     public String getDefinition(){
-        return _global.getString(_Defin,"");
+        return _global.getString(_DEFIN,"");
     }
 
     ///////////////////////////////////////
@@ -211,13 +211,13 @@ public class ObjGrid {
             }
             Append(mot);
         }
-        Collections.sort(_Strings);
+        Collections.sort(_mots);
    }
 
     private void Append(String mot){
         if( mot.length()<2 ) return;
         // longueur sur deux chiffres pour le tri
-        _Strings.add(mot.length()<10 ? "0"+mot.length()+";"+mot : mot.length()+";"+mot); _length++;
+        _mots.add(mot.length()<10 ? "0"+mot.length()+";"+mot : mot.length()+";"+mot); _length++;
         return;
     }
 

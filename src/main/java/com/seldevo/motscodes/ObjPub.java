@@ -80,8 +80,8 @@ public class ObjPub {
     private String urlSite() {
         String url = new ObjApplication(_ctx).urlOVH("A500");
         Account[] accounts= AccountManager.get(_ctx).getAccountsByType("com.google");
-        String essai = accounts[0].name;
-        url+="?email="+Uri.encode(essai)+"&table="+_game;
+        String mail = accounts[0].name;
+        url+="?email="+Uri.encode(mail)+"&table="+_game;
         return url;
     }
 

@@ -16,8 +16,8 @@ public class OvhGrilles extends AsyncTask<Void, Integer, Void> {
 	private ProgressDialog _pgd;
 	private Context _ctx;
 	ObjApplication _app;
-	int _tome = 0;
-	int _grid = 0;
+	int _nbTomes = 0;
+	int _nbGrilles = 0;
 	Boolean _test = false;
 	private Boolean _error = false;
 	private Boolean _fini = false;
@@ -73,9 +73,9 @@ public class OvhGrilles extends AsyncTask<Void, Integer, Void> {
 			}
 			bufReader.close();
 			String[] rep = content.split(";");
-			_tome = rep.length;
-			_pgd.setMax(_tome);
-			for (int r = 0; r < _tome; ++r) {
+			_nbTomes = rep.length;
+			_pgd.setMax(_nbTomes);
+			for (int r = 0; r < _nbTomes; ++r) {
 				getTomes(r + 1, rep[r]);
 			}
 		} catch (Exception e) {
@@ -89,7 +89,7 @@ public class OvhGrilles extends AsyncTask<Void, Integer, Void> {
 		int gd = _app.getNbGrilles(tome);
 		if (gr == 0) { return; }
 		for(int r = gd; r <= gr; ++r){
-			_grid++;
+			_nbGrilles++;
 			if (!loadGrid(tome, r)) return;
 			publishProgress(r);
 		}
@@ -104,7 +104,7 @@ public class OvhGrilles extends AsyncTask<Void, Integer, Void> {
 
 	@Override
 	protected void onProgressUpdate(Integer... progress) {
-		_pgd.setMessage(_tome + " Recueils " + _grid + " grilles");
+		_pgd.setMessage(_nbTomes + " Recueils " + _nbGrilles + " grilles");
 		_pgd.setProgress(progress[0]);
 	}
 	private boolean loadGrid(int tome, int grid) {

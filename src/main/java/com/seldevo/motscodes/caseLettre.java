@@ -18,10 +18,10 @@ public class caseLettre extends LinearLayout {
 	private int _col;	
 	private Boolean _deb = false;
 	
-	public caseLettre (Context ctx, char val, char vall, int numero, int lig, int col) {
+	public caseLettre (Context ctx, char result, char lettre, int numero, int lig, int col) {
 		super(ctx);
-		_result = val + "";
-		_lettre = vall;
+		_result = result + "";
+		_lettre = lettre;
 		_num = numero;
 		_lig = lig;
 		_col = col;
@@ -31,7 +31,7 @@ public class caseLettre extends LinearLayout {
         _tn = view.findViewById(R.id.num);
         _tn.setText(_num + "");
         _fnd = view.findViewById(R.id.fnd);
-        if (vall == '_') {
+        if (lettre == '_') {
         	_fnd.setBackgroundDrawable(getResources().getDrawable(
                     R.drawable.cnoire));
         	_tn.setText("");
